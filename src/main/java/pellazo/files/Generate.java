@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Objects;
 
 import org.eclipse.emf.common.util.Monitor;
 import org.eclipse.emf.common.util.TreeIterator;
@@ -36,7 +37,7 @@ public class Generate {
 			if (it.next() instanceof EClass eClass) {
 				StringBuilder text = new StringBuilder("public class " + eClass.getName() + " {\n");
 				for (EAttribute attribute : eClass.getEAttributes()) {
-					text.append("\tprivate " + attribute.getEAttributeType().getInstanceClassName() + " " + attribute.getName() + ";\n");
+					text.append("\tprivate " + Objects.requireNonNullElse(attribute.getEAttributeType().getInstanceClassName(), "java.lang.Object") + " " + attribute.getName() + ";\n");
 				}
 				Files.writeString(new File(targetFolder, eClass.getName() + ".java").toPath(), text.append("}\n"));
 				monitor.worked(1);

@@ -27,7 +27,7 @@ public class GenerateAllTest {
 		File target = new File(temp.getRoot(), "out");
 		generate("src/test/resources/library.ecore", target);
 		assertEquals("public class Book {\n\tprivate java.lang.String title;\n\tprivate int pages;\n}\n", Files.readString(new File(target, "Book.java").toPath()));
-		assertEquals("public class Writer {\n\tprivate java.lang.String name;\n}\n", Files.readString(new File(target, "Writer.java").toPath()));
+		assertEquals("public class Writer {\n\tprivate java.lang.Object genre;\n}\n", Files.readString(new File(target, "Writer.java").toPath()));
 	}
 
 	@Test(expected = IOException.class)
