@@ -50,15 +50,15 @@ public class GenerateAll {
 		if (bundle == null) {
 			return URI.createPlatformResourceURI(new Path(symbolicName).append(path).toString(), false);
 		}
-		URL nURL = bundle.getEntry(path.toString());
+		URL url = bundle.getEntry(path.toString());
 		                
-		if (nURL == null && path.segmentCount() > 1) {
+		if (url == null && path.segmentCount() > 1) {
 			// The path does not exist in the bundle: look for an .emtl entry
 			// whose trailing segments match the requested path.
 			Enumeration<URL> allEmtlUri = bundle.findEntries("/", "*.emtl", true);
 			if (allEmtlUri != null) {
 				String[] gmfPathSegments = path.segments();
-				while (nURL == null && allEmtlUri.hasMoreElements()) {
+				while (url == null && allEmtlUri.hasMoreElements()) {
 					URL nextUrl = allEmtlUri.nextElement();
 					IPath emtlPath = new Path(nextUrl.getPath());
 					if (emtlPath.segmentCount() > path.segmentCount()) {
@@ -73,15 +73,15 @@ public class GenerateAll {
 					}
 					
 					if (segmentsMatch) {
-						nURL = bundle.getEntry(nextUrl.getPath());
+						url = bundle.getEntry(nextUrl.getPath());
 					}
 				}
 			}
 		}
 		
 		URI retour;
-		if (nURL != null) {
-			retour = URI.createPlatformPluginURI(new Path(symbolicName).append(new Path(nURL.getPath())).toString(), false);
+		if (url != null) {
+			retour = URI.createPlatformPluginURI(new Path(symbolicName).append(new Path(url.getPath())).toString(), false);
 		} else {
 			// If not, we use platform resource anyway.
 			retour = URI.createPlatformResourceURI(new Path(symbolicName).append(path).toString(), false);
