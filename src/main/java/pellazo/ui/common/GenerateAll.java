@@ -57,7 +57,7 @@ public class GenerateAll {
 			// whose trailing segments match the requested path.
 			Enumeration<URL> allEmtlUri = bundle.findEntries("/", "*.emtl", true);
 			if (allEmtlUri != null) {
-				String[] gmfPathSegments = path.segments();
+				String[] pathSegments = path.segments();
 				while (url == null && allEmtlUri.hasMoreElements()) {
 					URL nextUrl = allEmtlUri.nextElement();
 					IPath emtlPath = new Path(nextUrl.getPath());
@@ -67,9 +67,9 @@ public class GenerateAll {
 					
 					String[] segments = emtlPath.segments();
 					
-					boolean segmentsMatch = segments.length == gmfPathSegments.length;
+					boolean segmentsMatch = segments.length == pathSegments.length;
 					for (int i = 0; segmentsMatch && i < segments.length; i++) {
-						segmentsMatch = segments[i].equals(gmfPathSegments[i]);
+						segmentsMatch = segments[i].equals(pathSegments[i]);
 					}
 					
 					if (segmentsMatch) {
